@@ -523,7 +523,7 @@ public class KnoxUtils {
         try {
             kioskModeObject.disableKioskMode();
         } catch (SecurityException e) {
-            Log.e("HeadwindMDM", "Failed to enable kiosk mode: " + e);
+            Log.e("HeadwindMDM", "Failed to disable kiosk mode: " + e);
         }
     }
 
