@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -115,7 +117,7 @@ public class MainActivityTest {
         waitFor(() -> status.getText().toString().equals(context.getString(R.string.knox_complete)));
         assertEquals(Arrays.asList("900"), EnterpriseDeviceManager.getInstance(context).getPhoneRestrictionPolicy().outgoingSmsRestrictions);
         server.takeRequest();
-        okhttp3.mockwebserver.RecordedRequest log = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest log = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("POST /log/device-1", log.getMethod() + " " + log.getPath());
         assertTrue(log.getBody().readUtf8().contains("Failed to get Knox config: server error"));
     }
@@ -132,7 +134,7 @@ public class MainActivityTest {
 
     private TextView start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return (TextView) activity.<android.view.ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+        return (TextView) activity.<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
     }
 
     private void activateLicense() {
