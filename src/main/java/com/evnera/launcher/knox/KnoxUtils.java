@@ -99,7 +99,8 @@ public class KnoxUtils {
     /**
      * Blocks every launchable installed app from starting, except this app, the excluded apps and
      * the settings package. Settings is not blocked as a whole; only its unsafe activities and
-     * settings entries are hidden.
+     * settings entries are hidden. Whitelisted components ("package/class", comma-separated) stay
+     * enabled.
      */
     public static void setAppRestrictions(Context context, List<Application> excludedApps, String settingsWhiteList) {
         List<ComponentName> settingsWhiteListComponents = new LinkedList<>();
@@ -160,6 +161,9 @@ public class KnoxUtils {
             // denyApps and apps dropped from the list get unblocked.
             applicationPolicy.clearPreventStartBlackList();
             applicationPolicy.addPackagesToPreventStartBlackList(denyApps);
+            for (ComponentName cn : settingsWhiteListComponents) {
+                applicationPolicy.setApplicationComponentState(cn, true);
+            }
         } catch (SecurityException e) {
             e.printStackTrace();
         }
@@ -207,6 +211,9 @@ public class KnoxUtils {
         boolean result = false;
         while (iterator.hasNext()) {
             KnoxRule rule = iterator.next();
+            if (rule.getTableType() == null) {
+                continue;
+            }
             try {
                 switch (rule.getTableType()) {
                     case incomingCall:

@@ -86,9 +86,13 @@ public class KnoxUtilsTest {
         assertEquals(832, settingsManager.hiddenSettings);
         assertFalse(device.getRestrictionPolicy().developerMode);
 
-        // An app dropped from the blocked ones is unblocked on the next run.
-        KnoxUtils.setAppRestrictions(context, apps("com.example.mail", "com.example.game"), null);
+        // An app dropped from the blocked ones is unblocked on the next run; a whitelisted
+        // Settings component is usable again.
+        KnoxUtils.setAppRestrictions(context, apps("com.example.mail", "com.example.game"),
+                "com.android.settings/com.android.settings.SubSettings");
         assertTrue(policy.preventStartBlackList.isEmpty());
+        assertEquals(new HashSet<>(Arrays.asList(new ComponentName("com.android.settings",
+                "com.android.settings.homepage.SettingsHomepageActivity"))), policy.disabledComponents);
     }
 
     @Test
@@ -97,7 +101,9 @@ public class KnoxUtilsTest {
                 rule(KnoxRule.TableType.URL, KnoxRule.RuleType.whitelist, "good.example.com"),
                 rule(KnoxRule.TableType.incomingCall, KnoxRule.RuleType.blacklist, "+1555.*"),
                 rule(KnoxRule.TableType.outgoingSMS, KnoxRule.RuleType.whitelist, "112"),
-                rule(KnoxRule.TableType.URL, KnoxRule.RuleType.blacklist, "example.com")));
+                rule(KnoxRule.TableType.URL, KnoxRule.RuleType.blacklist, "example.com"),
+                // A rule with no table type is skipped.
+                rule(null, KnoxRule.RuleType.blacklist, "ignored")));
         KnoxUtils.setRules(context, rules, "http://mdm.example.com");
         // Run twice: the second run replaces the first one's rules.
         KnoxUtils.setRules(context, rules, "http://mdm.example.com");
