@@ -254,9 +254,7 @@ public class KnoxUtils {
                         }
                         break;
                 }
-                if (rule.getTableType() != null) {
-                    Log.d("HeadwindMDM", "Added call/SMS restriction: '" + rule.getRule() + "', result: " + result);
-                }
+                Log.d("HeadwindMDM", "Added call/SMS restriction: '" + rule.getRule() + "', result: " + result);
             } catch (SecurityException e) {
                 e.printStackTrace();
             }
