@@ -273,22 +273,18 @@ public class KnoxUtils {
             // URLs are blocked, setting up rules
 
             // Our own app is allowed to access the admin URL
-            LinkedList<String> linkedList = new LinkedList<String>();
-            linkedList.add(adminUrl);
+            LinkedList<String> adminUrls = new LinkedList<String>();
+            adminUrls.add(adminUrl);
             // An allow rule for this app only, so the launcher can still reach the admin URL even
             // if its domain matches a blocked entry.
-            DomainFilterRule domainAllowRule = new DomainFilterRule(new AppIdentity(context.getPackageName(), null), new LinkedList<>(), linkedList);
+            DomainFilterRule domainAllowRule = new DomainFilterRule(new AppIdentity(context.getPackageName(), null), new LinkedList<>(), adminUrls);
 
-            linkedList = new LinkedList<String>();
-            linkedList.addAll(urlsToRestrict);
-            LinkedList<String> linkedList2 = new LinkedList<String>();
-            linkedList2.addAll(urlsToAllow);
             // "*" applies the rule to every app, with the blocked URLs as the deny list and the
             // allowed URLs as exceptions.
-            DomainFilterRule domainRestrictRule = new DomainFilterRule(new AppIdentity("*", null), linkedList, linkedList2);
+            DomainFilterRule domainRestrictRule = new DomainFilterRule(new AppIdentity("*", null), urlsToRestrict, urlsToAllow);
 
             // Block DNS requests from the listed browsers to ensure they won't be able to resolve any address
-            String blockedBrowsers[] = KnoxUtils.browsersToblock();
+            String blockedBrowsers[] = KnoxUtils.browsersToBlock();
             // Two rules per browser, one for IPv4 and one for IPv6, at indices i*2 and i*2+1. For
             // example, 2 browsers give 4 rules.
             FirewallRule[] dnsRules = new FirewallRule[blockedBrowsers.length * 2];
@@ -325,7 +321,7 @@ public class KnoxUtils {
         }
     }
 
-    private static String[] browsersToblock() {
+    private static String[] browsersToBlock() {
         return new String[] {
                 "com.android.chrome",
                 "com.opera.mini.native"
