@@ -56,8 +56,8 @@ public class KnoxConfigUpdater {
                         // asked for: report it as a server error and return without checking the
                         // config.
                         if (SettingsHelper.getInstance(KnoxConfigUpdater.this.context).getKnoxConfig() == null) {
-                            if (KnoxConfigUpdater.this.notifier != null) {
-                                KnoxConfigUpdater.this.notifier.onServerError();
+                            if (notifier != null) {
+                                notifier.onServerError();
                             } else {
                                 RemoteLogger.log(KnoxConfigUpdater.this.context, 1, "Knox config not set but cannot display device ID dialog from the background");
                             }
@@ -66,7 +66,7 @@ public class KnoxConfigUpdater {
                         RemoteLogger.log(KnoxConfigUpdater.this.context, 2, "Failed to get Knox config: device not found");
                         break;
                 }
-                KnoxConfigUpdater.this.checkKnoxConfig();
+                checkKnoxConfig();
             }
         };
         task.execute();

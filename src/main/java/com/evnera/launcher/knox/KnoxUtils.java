@@ -337,12 +337,10 @@ public class KnoxUtils {
         EnterpriseDeviceManager enterpriseDeviceManager = EnterpriseDeviceManager.getInstance(context);
         ApplicationPolicy applicationPolicy = enterpriseDeviceManager.getApplicationPolicy();
         try {
-            Boolean componentState;
             for (String s : unsafeActivities) {
                 ComponentName cn = new ComponentName(settingsPackageName, s);
                 // A false return is only logged, and the other components are still processed.
-                componentState = applicationPolicy.setApplicationComponentState(cn, enable);
-                if (!componentState) {
+                if (!applicationPolicy.setApplicationComponentState(cn, enable)) {
                     Log.d("HeadwindMDM", "Failed to set app component state: " + cn);
                 }
             }
@@ -354,7 +352,7 @@ public class KnoxUtils {
             CustomDeviceManager.getInstance().getSettingsManager().setSettingsHiddenState(!enable, unsafeSettingsMask);
 
             RestrictionPolicy restrictionPolicy = enterpriseDeviceManager.getRestrictionPolicy();
-            restrictionPolicy.allowDeveloperMode( enable);
+            restrictionPolicy.allowDeveloperMode(enable);
             restrictionPolicy.allowFactoryReset(enable);
             restrictionPolicy.allowFirmwareRecovery(enable);
 
